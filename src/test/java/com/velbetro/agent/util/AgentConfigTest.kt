@@ -1,5 +1,6 @@
 package com.velbetro.agent.util
 
+import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -35,7 +36,7 @@ class AgentConfigTest {
 
     @Test
     fun displayIdIsWorkedOutFromStoredGuid() {
-        context.getSharedPreferences("velbetro_agent", 0).edit()
+        context.getSharedPreferences("velbetro_agent", Context.MODE_PRIVATE).edit()
             .putString("agent_guid", "83333218-bd91-41b7-b03e-dca7e2dcaa37").commit()
         // hashCode -2079230946; 2079230946 % 999999999 = 79230948
         assertEquals("079-230-948", AgentConfig(context).displayId)
